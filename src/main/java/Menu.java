@@ -199,9 +199,9 @@ public class Menu {
         // indexAceptar must be below the item count so that total stays positive.
         int total = MENU_TEXTS[language][menuIndex].length - indexAceptar;
         // For example, 9 items, first visible 3 past indexAceptar and 6 visible gives start 33 and
-        // end 66. endPercent comes from the count alone, not from the start.
+        // end 100, where the window ends.
         int startPercent = (visibleFirstIndex - indexAceptar) * 100 / total;
-        int endPercent = visibleCount * 100 / total;
+        int endPercent = (visibleFirstIndex - indexAceptar + visibleCount) * 100 / total;
         SimpleScroll.a(startPercent, endPercent);
     }
 
