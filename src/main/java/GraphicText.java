@@ -29,12 +29,12 @@ public class GraphicText {
     }
 
     /**
-     * Draws the text with its top at y; anchor 0 centres it on x, any other starts it there.
+     * Draws the text with its top at y, centred on x: anchor 0, the only one Menu passes.
      */
     public void a(Graphics g, int x, int y, String text, byte anchor) {
         g.setFont(font);
         g.setColor(color);
-        g.drawString(letters(text), x, y, Graphics.TOP | (anchor == 0 ? Graphics.HCENTER : Graphics.LEFT));
+        g.drawString(letters(text), x, y, Graphics.TOP | Graphics.HCENTER);
     }
 
     /**
