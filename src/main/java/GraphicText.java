@@ -31,7 +31,7 @@ public class GraphicText {
     /**
      * Draws the text with its top at y, centred on x: anchor 0, the only one Menu passes.
      */
-    public void a(Graphics g, int x, int y, String text, byte anchor) {
+    public void draw(Graphics g, int x, int y, String text, byte anchor) {
         g.setFont(font);
         g.setColor(color);
         g.drawString(letters(text), x, y, Graphics.TOP | Graphics.HCENTER);

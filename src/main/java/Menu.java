@@ -202,7 +202,7 @@ public class Menu {
         // end 100, where the window ends.
         int startPercent = (visibleFirstIndex - indexAceptar) * 100 / total;
         int endPercent = (visibleFirstIndex - indexAceptar + visibleCount) * 100 / total;
-        SimpleScroll.a(startPercent, endPercent);
+        SimpleScroll.setCursor(startPercent, endPercent);
     }
 
     public void draw(Graphics g) {
@@ -227,16 +227,16 @@ public class Menu {
             // Compares the absolute item index, not the row, so this holds wherever the window has
             // scrolled.
             if ((i + visibleFirstIndex) == 6 /*Last: quit*/ && menuIndex == 1) { //menuIndex == 1, menu principal
-                specialFont.a(g,centerX, listY + i * itemHeight + vPadding + textOffset,  text, (byte) 0);
+                specialFont.draw(g,centerX, listY + i * itemHeight + vPadding + textOffset,  text, (byte) 0);
             } else {
-                textFont.a(g, centerX, listY + i * itemHeight + vPadding + textOffset,  text, (byte) 0);
+                textFont.draw(g, centerX, listY + i * itemHeight + vPadding + textOffset,  text, (byte) 0);
             }
         }
 
         // Restores the full clip before the scroll bar and any later drawing.
         g.setClip(0, 0, width, height);
         if (scrollable) {
-            SimpleScroll.a(g);
+            SimpleScroll.draw(g);
         }
 
        

@@ -29,12 +29,12 @@ public class SimpleScroll {
     /**
      * The cursor spans the track from startPercent to endPercent.
      */
-    public static void a(int startPercent, int endPercent) {
+    public static void setCursor(int startPercent, int endPercent) {
         SimpleScroll.startPercent = startPercent;
         SimpleScroll.endPercent = endPercent;
     }
 
-    public static void a(Graphics g) {
+    public static void draw(Graphics g) {
         g.setColor(frameColor);
         g.fillRect(x, y, width, height);
         g.setColor(backgroundColor);

@@ -183,7 +183,7 @@ public class MenuMIDletTest {
         for (String[] text : texts) {
             assertEquals(Font.getDefaultFont().stringWidth(text[1]), GraphicText.tamText(text[0]));
             Image marked = Image.createImage(120, 20), plain = Image.createImage(120, 20);
-            new GraphicText(0).a(marked.getGraphics(), 60, 0, text[0], (byte) 0);
+            new GraphicText(0).draw(marked.getGraphics(), 60, 0, text[0], (byte) 0);
             plain.getGraphics().drawString(text[1], 60, 0, Graphics.TOP | Graphics.HCENTER);
             assertArrayEquals(rows(plain), rows(marked));
         }
