@@ -156,13 +156,13 @@ public class Menu {
     }
 
     /**
-     * indexAceptar is the lowest selectable index, and both directions wrap around. Any direction
-     * other than 2 or 3 only re-measures the width.
+     * firstSelectable is the lowest selectable index, and both directions wrap around. Any
+     * direction other than 2 or 3 only re-measures the width.
      */
-    public void select(int direction, int indexAceptar) {
+    public void select(int direction, int firstSelectable) {
         /* 2 es UP, 3 es down*/
         if (direction == 2) {
-            if (selectedIndex > indexAceptar) {
+            if (selectedIndex > firstSelectable) {
                 selectedIndex--;
                 if (scrollable && selectedIndex < visibleFirstIndex) {
                     visibleFirstIndex--;
@@ -181,27 +181,27 @@ public class Menu {
                     visibleFirstIndex++;
                 }
             } else {
-                selectedIndex = indexAceptar;
+                selectedIndex = firstSelectable;
                 if (scrollable) {
-                    visibleFirstIndex = indexAceptar;
+                    visibleFirstIndex = firstSelectable;
                 }
             }
         }
         // The window may have moved, so the box width follows the widest item now visible.
         itemWidth = measureWidth(visibleFirstIndex, visibleCount, hPadding);
         if (scrollable) {
-            updateScrollBar(indexAceptar);
+            updateScrollBar(firstSelectable);
         }
 
     }
 
-    public final void updateScrollBar(int indexAceptar) {
-        // indexAceptar must be below the item count so that total stays positive.
-        int total = MENU_TEXTS[language][menuIndex].length - indexAceptar;
-        // For example, 9 items, first visible 3 past indexAceptar and 6 visible gives start 33 and
-        // end 100, where the window ends.
-        int startPercent = (visibleFirstIndex - indexAceptar) * 100 / total;
-        int endPercent = (visibleFirstIndex - indexAceptar + visibleCount) * 100 / total;
+    public final void updateScrollBar(int firstSelectable) {
+        // firstSelectable must be below the item count so that total stays positive.
+        int total = MENU_TEXTS[language][menuIndex].length - firstSelectable;
+        // For example, 9 items, first visible 3 past firstSelectable and 6 visible gives start 33
+        // and end 100, where the window ends.
+        int startPercent = (visibleFirstIndex - firstSelectable) * 100 / total;
+        int endPercent = (visibleFirstIndex - firstSelectable + visibleCount) * 100 / total;
         SimpleScroll.setCursor(startPercent, endPercent);
     }
 
