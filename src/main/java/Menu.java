@@ -136,15 +136,14 @@ public class Menu {
      * similar suffixes are included. A count of 0 returns only the padding.
      */
     public final int measureWidth(int first, int count, int horizontalPadding) {
-        int maxWidth = 0, itemWidth, ret;
+        int maxWidth = 0, textWidth;
         for (int i = first; i < first + count; i++) {
-            if ((itemWidth = GraphicText.tamText(getItemText(i))) > maxWidth) {
-                maxWidth = itemWidth;
+            if ((textWidth = GraphicText.tamText(getItemText(i))) > maxWidth) {
+                maxWidth = textWidth;
             }
 
         }
-        ret = maxWidth + (horizontalPadding << 1);
-        return ret;
+        return maxWidth + (horizontalPadding << 1);
     }
 
 

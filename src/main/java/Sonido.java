@@ -10,7 +10,7 @@ import javax.microedition.media.Player;
 public class Sonido {
 
     public static Player[] players;//se usara cada player por su indice
-    public static byte currentSound = (byte) -1;
+    public static byte currentSound = -1;
     public static InputStream stream;
     public static String midiType = "audio/midi";
     public static int soundCount;
@@ -20,7 +20,6 @@ public class Sonido {
     public Sonido(int soundCount, boolean muted) {
         Sonido.soundCount = soundCount;
         this.muted = muted;
-        Object e = null;
         players = new Player[Sonido.soundCount];
         for (int i = 0; i < Sonido.soundCount; i++) {
             String path = "/sounds/".concat(i + ".mid");
